@@ -1,0 +1,7 @@
+package zendelio.entity.value.heap;
+
+/**
+ * Marks the values that library calls return.
+ */
+public interface ILibraryObject {
+}
