@@ -34,7 +34,8 @@ public class CastExprRightProcessor implements IRightOpProcessor {
 	public IBasicValue getRightValue(AssignStmt stmt, Value rightOp, ContextMessage context,
 			GlobalMessage globalMessage) throws AndrolicClassCastException {
 		CastExpr castExpr = (CastExpr) rightOp;
-		IBasicValue heapValue = (IBasicValue) context.getLocalToObject().get(castExpr.getOp());
+		// A constant operand, such as the front end folds into the cast, is taken as it stands.
+		IBasicValue heapValue = context.getValue(castExpr.getOp());
 		// Primitive casts are folded when the operand is a constant and kept as a symbolic cast
 		// expression otherwise.
 		if(rightOp.getType() instanceof PrimType) {
