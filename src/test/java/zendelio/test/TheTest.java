@@ -101,7 +101,7 @@ public class TheTest {
 	    units2.add(jb.newAssignStmt(thread, inEx));
 	    SootMethodRef getStackTrace = Scene.v().getSootClass("java.lang.Thread")
 	        .getMethod("java.lang.StackTraceElement[] getStackTrace()").makeRef();
-	    inEx = jb.newInterfaceInvokeExpr(thread, getStackTrace);
+	    inEx = jb.newVirtualInvokeExpr(thread, getStackTrace);
 	    units2.add(jb.newAssignStmt(stackTraceArray, inEx));
 	    units2.add(jb.newAssignStmt(currentIndex, IntConstant.v(0)));
 
