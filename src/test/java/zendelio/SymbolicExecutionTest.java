@@ -13,17 +13,18 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
+import zendelio.android.config.AndrolicConfigurationManager;
+import zendelio.config.BaseConfiguration;
+import zendelio.config.SymbolicConfiguration;
+import zendelio.entity.ContextMessage;
+import zendelio.execution.SymbolicExecutor;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import soot.Scene;
 import soot.SootClass;
 import soot.jimple.ReturnStmt;
-import zendelio.android.config.AndrolicConfigurationManager;
-import zendelio.config.BaseConfiguration;
-import zendelio.config.SymbolicConfiguration;
-import zendelio.entity.ContextMessage;
-import zendelio.execution.SymbolicExecutor;
 
 /**
  * Runs the executor on the methods of the sample APK; each sample method returns what one job
@@ -102,8 +103,8 @@ public class SymbolicExecutionTest {
 
 	@Test
 	public void reflectArrayCalls() throws Exception {
-		assertTrue(returned("newInstanceInt").get(0).startsWith("NewArrayjava.lang.String[][3]("));
-		assertTrue(returned("newInstanceDimensions").get(0).startsWith("NewArrayjava.lang.String[][4]("));
+		assertTrue(returned("newInstanceInt").get(0).startsWith("NewArray java.lang.String[][3]("));
+		assertTrue(returned("newInstanceDimensions").get(0).startsWith("NewArray java.lang.String[][4]("));
 		assertEquals(Arrays.asList("\"x\""), returned("setGet"));
 		assertEquals(Arrays.asList("null"), returned("unwritten"));
 		assertEquals(Arrays.asList("5"), returned("length"));

@@ -29,6 +29,6 @@ public class NewArrayHeapObject extends AbstractArrayHeapObject {
 
 	@Override
 	public String toString() {
-		return "NewArray" + getType() + dimensionLengthList + "(" + stmt + ")";
+		return "NewArray " + getType() + dimensionLengthList + "(" + stmt + ")";
 	}
 }
