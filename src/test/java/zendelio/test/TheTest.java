@@ -1,6 +1,15 @@
 package zendelio.test;
 
+import static org.junit.Assert.assertEquals;
+
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -8,6 +17,7 @@ import zendelio.android.config.AndrolicConfigurationManager;
 
 import org.junit.Test;
 
+import soot.ArrayType;
 import soot.Body;
 import soot.IntType;
 import soot.Local;
@@ -17,18 +27,23 @@ import soot.SootClass;
 import soot.SootMethod;
 import soot.SootMethodRef;
 import soot.Unit;
+import soot.baf.BafASMBackend;
 import soot.jimple.IntConstant;
 import soot.jimple.InvokeExpr;
 import soot.jimple.Jimple;
+import soot.jimple.JimpleBody;
 import soot.jimple.Stmt;
 import soot.jimple.StringConstant;
+import soot.options.Options;
 import soot.util.Chain;
+import soot.validation.CheckTypesValidator;
+import soot.validation.ValidationException;
 
 public class TheTest {
 	
 	
 	@Test
-	public void testInsert(){
+	public void testInsert() throws Exception {
 		
 		// The configuration file path is relative to the working directory and uses a backslash
 		// separator.
@@ -42,12 +57,25 @@ public class TheTest {
 		// Requires that the first application class has at least one method and that its first
 		// method has an active body.
 		Body b=Scene.v().getApplicationClasses().getFirst().getMethods().get(0).getActiveBody();
-		insertStack(b,(Stmt)b.getUnits().getFirst(),1);
+		insertStack(b,((JimpleBody)b).getFirstNonIdentityStmt(),1);
 		// Prints every unit, so the inserted statements can be checked alongside the original
 		// ones.
 		Iterator<Unit> it=b.getUnits().iterator();
 		while(it.hasNext()){
 			System.out.println(it.next());
+		}
+		// Soot's checks, types included, and the JVM's verifier must accept the instrumented class.
+		b.validate();
+		List<ValidationException> problems = new ArrayList<ValidationException>();
+		CheckTypesValidator.INSTANCE.validate(b, problems);
+		assertEquals(Collections.emptyList(), problems);
+		Path classFile = Paths.get("target", "instrumented", "sample", "Sample.class");
+		Files.createDirectories(classFile.getParent());
+		try (OutputStream out = Files.newOutputStream(classFile)) {
+			new BafASMBackend(b.getMethod().getDeclaringClass(), Options.v().java_version()).generateClassFile(out);
+		}
+		try (URLClassLoader loader = new URLClassLoader(new URL[] {Paths.get("target", "instrumented").toUri().toURL()}, null)) {
+			loader.loadClass("sample.Sample").getDeclaredConstructor().newInstance();
 		}
 	}
 		
@@ -59,7 +87,7 @@ public class TheTest {
 		// e.g. x = 1 gives "thread1" and "currentIndex1".
 		Local thread = Jimple.v().newLocal("thread" + x, RefType.v("java.lang.Thread"));
 	    Local stackTraceArray = Jimple.v().newLocal("stackTraceArray" + x,
-	    		RefType.v("java.lang.StackTraceElement[]"));
+	    		ArrayType.v(RefType.v("java.lang.StackTraceElement"), 1));
 	    Local stackTraceElement = Jimple.v().newLocal("stackTraceElement" + x,
 	        RefType.v("java.lang.StackTraceElement"));
 	    Local printStream = Jimple.v().newLocal("printStream" + x,
@@ -93,6 +121,8 @@ public class TheTest {
 	    // Loads System.out into printStream so println can be called on it.
 	    Unit jumpTarget = jb.newAssignStmt(printStream,
 	        jb.newStaticFieldRef(scSystem.getFieldByNameUnsafe("out").makeRef()));
+	    // The per-element block starts here, at the if's target.
+	    units.add(jumpTarget);
 
 	    List<Unit> units2 = new ArrayList<Unit>();
 	    InvokeExpr inEx = jb.newStaticInvokeExpr(Scene.v()
@@ -152,7 +182,7 @@ public class TheTest {
 	        .getMethodUnsafe("int hashCode()").makeRef())));
 
 	    units.add(jb.newAssignStmt(builder, jb.newVirtualInvokeExpr(builder,
-	        scStringBuilder.getMethodUnsafe(append).makeRef(), tempInt)));
+	        scStringBuilder.getMethodUnsafe("java.lang.StringBuilder append(int)").makeRef(), tempInt)));
 
 	    units.add(jb.newAssignStmt(builder, jb.newVirtualInvokeExpr(builder,
 	        scStringBuilder.getMethodUnsafe(append).makeRef(), StringConstant.v("_"))));
@@ -164,9 +194,8 @@ public class TheTest {
 	        stackTraceElement, scStackTraceElement
 	      .getMethodUnsafe("java.lang.String getClassName()").makeRef())));
 
-	    units.add(jb.newInvokeStmt(jb.newSpecialInvokeExpr(builder, scStringBuilder
-	        .getMethodUnsafe("void <init>(java.lang.String)").makeRef(),
-	        tempString)));
+	    units.add(jb.newAssignStmt(builder, jb.newVirtualInvokeExpr(builder,
+	        scStringBuilder.getMethodUnsafe(append).makeRef(), tempString)));
 
 	    units.add(jb.newAssignStmt(builder, jb.newVirtualInvokeExpr(builder,
 	        scStringBuilder.getMethodUnsafe(append).makeRef(), StringConstant.v("_"))));
@@ -182,7 +211,7 @@ public class TheTest {
 	        scString.getMethodUnsafe("int hashCode()").makeRef())));
 
 	    units.add(jb.newAssignStmt(builder, jb.newVirtualInvokeExpr(builder,
-	        scStringBuilder.getMethodUnsafe(append).makeRef(), tempInt)));
+	        scStringBuilder.getMethodUnsafe("java.lang.StringBuilder append(int)").makeRef(), tempInt)));
 
 	    units.add(jb.newAssignStmt(tempString, jb.newVirtualInvokeExpr(builder,
 	        scStringBuilder.getMethodUnsafe("java.lang.String toString()").makeRef())));
