@@ -47,13 +47,12 @@ public class InstanceOfExprRightProcessor implements IRightOpProcessor {
 		if(operator instanceof NullConstant) {
 			return new BasicNumericConstant(IntConstant.v(0));
 		}
-		// A string constant matches only an exact java.lang.String check type. Supertypes such as
-		// java.lang.Object give 0 here.
+		// A string constant matches java.lang.String and its supertypes, such as java.lang.Object.
 		if(operator instanceof StringConstant) {
-			return ioe.getCheckType().equals(RefType.v("java.lang.String")) ? new BasicNumericConstant(IntConstant.v(1)) : new BasicNumericConstant(IntConstant.v(0));
+			return ClassInheritanceProcess.isInheritedFromGivenClass(RefType.v("java.lang.String"), ioe.getCheckType()) ? new BasicNumericConstant(IntConstant.v(1)) : new BasicNumericConstant(IntConstant.v(0));
 		}
 		if(operator instanceof ClassConstant) {
-			return ioe.getCheckType().equals(RefType.v("java.lang.Class")) ? new BasicNumericConstant(IntConstant.v(1)) : new BasicNumericConstant(IntConstant.v(0));
+			return ClassInheritanceProcess.isInheritedFromGivenClass(RefType.v("java.lang.Class"), ioe.getCheckType()) ? new BasicNumericConstant(IntConstant.v(1)) : new BasicNumericConstant(IntConstant.v(0));
 		}
 		// Values that are not null, string or class constants are assumed to be heap objects with
 		// a known type.
@@ -62,10 +61,10 @@ public class InstanceOfExprRightProcessor implements IRightOpProcessor {
 			return new BasicNumericConstant(IntConstant.v(0));
 		}
 		if(value instanceof BasicStringConstant) {
-			return ioe.getCheckType().equals(RefType.v("java.lang.String")) ? new BasicNumericConstant(IntConstant.v(1)) : new BasicNumericConstant(IntConstant.v(0));
+			return ClassInheritanceProcess.isInheritedFromGivenClass(RefType.v("java.lang.String"), ioe.getCheckType()) ? new BasicNumericConstant(IntConstant.v(1)) : new BasicNumericConstant(IntConstant.v(0));
 		}
 		if(value instanceof BasicClassConstant) {
-			return ioe.getCheckType().equals(RefType.v("java.lang.Class")) ? new BasicNumericConstant(IntConstant.v(1)) : new BasicNumericConstant(IntConstant.v(0));
+			return ClassInheritanceProcess.isInheritedFromGivenClass(RefType.v("java.lang.Class"), ioe.getCheckType()) ? new BasicNumericConstant(IntConstant.v(1)) : new BasicNumericConstant(IntConstant.v(0));
 		}
 		else {
 			Type valueType = ((AbstractHeapObject)value).getType();

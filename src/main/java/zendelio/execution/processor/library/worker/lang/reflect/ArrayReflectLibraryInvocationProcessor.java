@@ -133,7 +133,7 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 			return new BasicArrayRef((AbstractArrayHeapObject) arrayObject, indexValue);
 		}
 		else {
-			throw new ReflectionInvalidArgumentException(arrayObject.toString()+" is not an array");
+			throw new ReflectionInvalidArgumentException(String.valueOf(arrayObject)+" is not an array");
 		}
 	}
 	
@@ -188,6 +188,9 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 				else {
 					return new LibraryArrayHeapObject(stmt, arrayBaseType);
 				}
+			}
+			else {
+				return new LibraryArrayHeapObject(stmt, arrayBaseType);
 			}
 		}
 		return new NewArrayHeapObject(stmt, lengthList, ArrayType.v(arrayBaseType, lengthList.size()));
