@@ -45,9 +45,9 @@ public class TimeOutDetectionThread extends Thread {
 
 			// 现在系统运行时间已经超过最大 大小
 			// 首先记录现有的状态，
-			if (Options.v().output_format() != 12) {
+			if (Options.v().output_format() != Options.output_format_none) {
 				// Output is written before exiting so that results survive the forced stop. This
-				// is skipped when the output format is 12.
+				// is skipped when the output format is none.
 				PackManager.v().writeOutput();
 			}
 			
