@@ -2,7 +2,6 @@ package zendelio.execution.processor.rightop.expr;
 
 import zendelio.entity.ContextMessage;
 import zendelio.entity.GlobalMessage;
-import zendelio.entity.value.AbstractValue;
 import zendelio.entity.value.BasicNullConstant;
 import zendelio.entity.value.IBasicValue;
 import zendelio.entity.value.heap.AbstractHeapObject;
@@ -56,7 +55,7 @@ public class InstanceOfExprRightProcessor implements IRightOpProcessor {
 		}
 		// Values that are not null, string or class constants are assumed to be heap objects with
 		// a known type.
-		AbstractValue value = (AbstractValue) context.getLocalToObject().get(operator);
+		IBasicValue value = context.getLocalToObject().get(operator);
 		if(value instanceof BasicNullConstant) {
 			return new BasicNumericConstant(IntConstant.v(0));
 		}

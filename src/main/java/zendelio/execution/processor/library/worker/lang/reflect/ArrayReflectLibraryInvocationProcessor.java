@@ -80,7 +80,7 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 				androlicValue = AbstractValue.getBasicConstant((Constant) sootValue);
 			}
 			else {
-				androlicValue = (IBasicValue) context.getLocalToObject().get(sootValue);
+				androlicValue = context.getLocalToObject().get(sootValue);
 			}
 			// Creates the per-array index map on the first write. Later writes to the same array
 			// keep other indices and replace the value stored at an equal index.
@@ -120,7 +120,7 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 	private BasicArrayRef getBasicArrayRef(List<Value> argList, ContextMessage context) throws ReflectionInvalidArgumentException {
 		// Argument 0 must track to an array heap object and argument 1 is the index. An int
 		// constant index is wrapped and any other index is looked up among the locals.
-		IBasicValue arrayObject = (IBasicValue) context.getLocalToObject().get(argList.get(0));
+		IBasicValue arrayObject = context.getLocalToObject().get(argList.get(0));
 		if(arrayObject instanceof AbstractArrayHeapObject) {
 			AbstractNumericValue indexValue = null;
 			Value index = argList.get(1);
@@ -148,7 +148,7 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 			arrayBaseType = ((ClassConstant) classValue).toSootType();
 		}
 		else {
-			IBasicValue typeValue = (IBasicValue) context.getLocalToObject().get(classValue);
+			IBasicValue typeValue = context.getLocalToObject().get(classValue);
 			if(typeValue instanceof BasicClassConstant) {
 				arrayBaseType = ((BasicClassConstant) typeValue).getClassConstant().toSootType();
 			}
@@ -164,7 +164,7 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 			lengthList.add(new BasicNumericConstant((NumericConstant) dimensionValue));
 		}
 		else {
-			IBasicValue value = (IBasicValue) context.getLocalToObject().get(dimensionValue);
+			IBasicValue value = context.getLocalToObject().get(dimensionValue);
 			if(value instanceof AbstractNumericValue) {
 				lengthList.add((AbstractNumericValue) value);
 			}
@@ -197,7 +197,7 @@ public class ArrayReflectLibraryInvocationProcessor extends AbstractReflectLibra
 	}
 	
 	private IBasicValue getLength(Value argValue, ContextMessage context) throws ReflectionInvalidArgumentException {
-		IBasicValue arrayObject = (IBasicValue) context.getLocalToObject().get(argValue);
+		IBasicValue arrayObject = context.getLocalToObject().get(argValue);
 		if(arrayObject instanceof AbstractArrayHeapObject) {
 			return ((AbstractArrayHeapObject) arrayObject).getLength();
 		}
